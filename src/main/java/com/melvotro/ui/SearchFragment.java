@@ -1,0 +1,152 @@
+package com.melvotro.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import com.melvotro.MainActivity;
+import com.melvotro.R;
+import com.melvotro.adapter.AdapterSearch;
+import com.melvotro.model.Result;
+import com.melvotro.utils.Config;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows search results as a list and appends further pages of 20 when the last row becomes
+ * visible.
+ */
+public class SearchFragment extends Fragment implements Config {
+
+    public RecyclerView recyclerView;
+    public List<Result> results = new ArrayList<>();
+    public AVLoadingIndicatorView loadingIndicator;
+
+    public AdapterSearch adapter;
+    public LinearLayoutManager layoutManager;
+
+    public boolean isLoading;
+    public String baseUrl;
+    public String offsetQuery;
+
+    public int offset = 0;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+
+        // The request prefix is the search endpoint, then the key saved in the activity, then its
+        // current search query; the host activity must be a MainActivity or this cast throws.
+        baseUrl = TEMPS_URL + ((MainActivity)getActivity()).getSavedKey() + ((MainActivity)getActivity()).searchQuery;
+
+        // Config.offset is the "&offset=" key; the int field holds the page offset
+        offsetQuery = Config.offset + offset + limit;
+
+        loadingIndicator = view.findViewById(R.id.avi);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new AdapterSearch(getActivity(), results);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                //pagination
+                if (results.size()-1 == layoutManager.findLastVisibleItemPosition()) {
+                    // isLoading stops repeated scroll events from requesting the same page twice;
+                    // it is cleared three seconds after a page arrives.
+                    if (!isLoading) {
+                        // Each page holds 20 items, matching "&limit=20" in Config, so offsets run
+                        // 0, 20, 40 and these must change together.
+                        offset += 20;
+                        offsetQuery = Config.offset + offset + limit;
+                        isLoading = true;
+                        loadTracks();
+                    }
+                }
+            }
+        });
+        loadTracks();
+        return view;
+    }
+
+
+    /**
+     * Fetches one page at baseUrl + offsetQuery and appends its items to results; nothing is
+     * cleared, so pages accumulate in arrival order.
+     */
+    public final void loadTracks(){
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, baseUrl + offsetQuery, null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        try {
+                            for (int i = 0; i < response.length(); i++) {
+                                JSONObject jsonObject = response.getJSONObject(i);
+                                Result result = new Result();
+                                // A missing field or a wrong type throws JSONException, which
+                                // skips the rest of the page; items added before it stay in the
+                                // list.
+                                result.setId(jsonObject.getInt(a1));
+                                result.setTitle(jsonObject.getString(a2));
+                                result.setDuration(jsonObject.getInt(a3));
+                                result.setSize(jsonObject.getInt(a4));
+                                result.setLike(jsonObject.getInt(a5));
+                                result.setImage(jsonObject.getString(a6));
+                                results.add(result);
+                                recyclerView.setAdapter(adapter);
+                            }
+
+                            //data binding
+                            adapter = new AdapterSearch(getActivity(), results);
+                            recyclerView.setAdapter(adapter);
+
+                            //refresh recyclerview
+                            adapter.notifyDataSetChanged();
+                            loadingIndicator.setVisibility(View.GONE);
+                            // With 40 results this scrolls to position 20, the first item of a
+                            // full page just loaded.
+                            recyclerView.scrollToPosition(results.size()-20);
+
+                            //interval for more load
+                            new Handler().postDelayed(() -> isLoading = false, 3000L);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                });
+        requestQueue.add(jsonArrayRequest);
+    }
+
+}
