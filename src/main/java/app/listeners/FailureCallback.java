@@ -1,14 +1,14 @@
 package app.listeners;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.melvotro.SplashActivity;
 
 /*
  * Failure callback
  */
-public class FailureCallback implements q.a_2 {
+public class FailureCallback implements Response.ErrorListener {
 
     public final SplashActivity activity;
     public FailureCallback(SplashActivity activity) {
@@ -19,7 +19,7 @@ public class FailureCallback implements q.a_2 {
      * On error nothing happens; openMainActivity is not called from here.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

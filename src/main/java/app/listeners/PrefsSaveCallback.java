@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import com.melvotro.SplashActivity;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Stores the "soundcloud" value of the JSON response in the preferences,
  * then continues from the splash screen
  */
-public class PrefsSaveCallback implements q.b_2 {
+public class PrefsSaveCallback implements Response.Listener {
 
     public final SplashActivity activity;
     public PrefsSaveCallback(SplashActivity activity) {
@@ -23,7 +23,7 @@ public class PrefsSaveCallback implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a JSONArray; an element without a "soundcloud" string makes
         // getString throw, and openMainActivity is skipped.
         JSONArray jsonArray = (JSONArray) response;

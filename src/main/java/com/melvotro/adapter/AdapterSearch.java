@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.b_2;
-import b.b.a.i;
-import b.b.a.r.e;
+import com.bumptech.glide.Glide;
 
 import com.melvotro.MainActivity;
 import com.melvotro.R;
@@ -87,7 +85,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
         BigDecimal file_size = (new BigDecimal(search.getSize())).divide(new BigDecimal(1048576),1,  RoundingMode.CEILING);
         holder.size.setText(file_size+"Mb");
         // Loads the cover image into the row with a disc placeholder
-        ((i) ((i) b_2.b(context).a(search.getImage()).b()).a(e.d()).a(R.drawable.mini_icon_disc)).a(holder.image);
+        Glide.with(context).load(search.getImage()).placeholder(R.drawable.mini_icon_disc).into(holder.image);
     }
 
     @Override

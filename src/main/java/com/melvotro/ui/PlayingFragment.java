@@ -1,7 +1,5 @@
 package com.melvotro.ui;
 
-import a.a.a.b.g.i;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,7 +24,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.a.r.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Preconditions;
 import app.ui.callbacks.InterstitialLoadListener;
 import app.ui.callbacks.ProgressStartCallback;
 
@@ -101,9 +100,9 @@ public class PlayingFragment extends Fragment implements Config {
         playImage = (ImageView) view.findViewById(R.id.image_play);
         midImage = (ImageView) view.findViewById(R.id.image_mid);
         FragmentActivity activity = getActivity();
-        i.a(activity,
+        Preconditions.checkNotNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ((b.b.a.i) ((b.b.a.i) b.b.a.b_2.a(activity).f.a(activity).a(image).b()).a(e.d()).a(R.drawable.mini_icon_disc)).a(midImage);
+        Glide.with(activity).load(image).placeholder(R.drawable.mini_icon_disc).into(midImage);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         // The preview text is shown first, and startPlayback switches to the buffering text.
         previewText = "Play Preview\n\n" + title + "\n" + subtitle;

@@ -3,6 +3,8 @@ package b.b.a.t;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * A key made of two classes and an optional third one.
  */
@@ -40,7 +42,7 @@ public class MultiClassKey {
     if (!second.equals(that.second)) {
       return false;
     }
-    return j.b(c, that.c);
+    return Util.bothNullOrEqual(c, that.c);
   }
 
   @Override
