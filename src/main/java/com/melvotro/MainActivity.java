@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements Config {
                 return false;
             }
         });
-        return true;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

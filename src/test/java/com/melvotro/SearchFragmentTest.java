@@ -1,0 +1,65 @@
+package com.melvotro;
+
+import static com.melvotro.Screens.click;
+import static com.melvotro.Screens.idle;
+import static com.melvotro.Screens.shown;
+import static com.melvotro.Screens.start;
+import static com.melvotro.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.melvotro.ui.HomeFragment;
+import com.melvotro.ui.PlayingFragment;
+import com.melvotro.ui.SearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    @Test
+    public void aTypedQueryListsPagesOf20AndTheLastRowLoadsMore() throws Exception {
+        MainActivity activity = start();
+        idle();
+        SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery("love", true);
+        assertEquals("&q=love", activity.searchQuery);
+
+        SearchFragment search = shown(activity);
+        waitFor(() -> search.results.size() == 20);
+        assertEquals(View.GONE, search.loadingIndicator.getVisibility());
+        View row = search.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Summer Love 1", text(row, R.id.tx_title));
+        assertEquals("7", text(row, R.id.tx_like));
+        assertEquals("02:52", text(row, R.id.tx_duration));
+        assertEquals("6.6Mb", text(row, R.id.tx_size));
+
+        search.recyclerView.scrollToPosition(19);
+        idle();
+        waitFor(() -> search.results.size() == 33);
+    }
+
+    @Test
+    public void aRowOpensThePlayerWithItsPreview() throws Exception {
+        MainActivity activity = start();
+        HomeFragment home = shown(activity);
+        click(home.recyclerView, 1);
+        SearchFragment search = shown(activity);
+        waitFor(() -> search.results.size() == 20);
+
+        click(search.recyclerView, 0);
+        PlayingFragment player = shown(activity);
+        assertEquals("Play Preview\n\nMidnight Roads 1\nFormat : MP3\nLike : 25.0k\nDuration : 03:11\n Size : 7.3Mb",
+                player.titleView.getText().toString());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
