@@ -13,6 +13,7 @@
 """
 import json
 import os
+import signal
 import ssl
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -79,4 +80,5 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == '__main__':
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))  # how Maven stops it when done
     ThreadingHTTPServer(('127.0.0.1', 8765), Handler).serve_forever()

@@ -76,15 +76,17 @@ public class MainActivityTest {
     @Test
     public void musicListsTheMp3FilesOfTheAppFolder() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Music/MelvotroMusic");
-        new File(folder, "album").mkdirs();
-        new File(folder, "one.mp3").createNewFile();
-        new File(folder, "album/two.MP3").createNewFile();
+        new File(folder, "a").mkdirs();
+        new File(folder, "b").mkdirs();
+        new File(folder, "a/one.mp3").createNewFile();
+        new File(folder, "b/two.MP3").createNewFile();
+        new File(folder, "three.mp3").createNewFile();
         new File(folder, "notes.txt").createNewFile();
         MainActivity activity = start();
 
         shadowOf(activity).clickMenuItem(R.id.navigation_music);
         MusicFragment music = shown(activity);
-        assertEquals(2, music.adapter.getItemCount());
+        assertEquals(3, music.adapter.getItemCount());
         assertEquals(View.GONE, music.logoView.getVisibility());
 
         String name = music.localList.get(0).getName();

@@ -8,6 +8,7 @@ import static com.melvotro.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.melvotro.ui.SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -43,6 +46,17 @@ public class SearchFragmentTest {
         search.recyclerView.scrollToPosition(19);
         idle();
         waitFor(() -> search.results.size() == 33);
+
+        // The next page is asked for only once the three seconds after the last one have passed
+        search.recyclerView.scrollToPosition(32);
+        idle();
+        assertEquals(20, search.offset);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        search.recyclerView.scrollToPosition(0);
+        idle();
+        search.recyclerView.scrollToPosition(32);
+        idle();
+        assertEquals(40, search.offset);
     }
 
     @Test

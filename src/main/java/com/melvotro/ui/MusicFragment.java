@@ -66,6 +66,8 @@ public class MusicFragment extends Fragment implements Config {
         File directory = new File(path);
         adapter = new AdapterMusic(getActivity(), localList);
         recyclerView.setAdapter(adapter);
+        // Cleared here, not in the recursive walk, so files found before a subfolder stay listed.
+        localList.clear();
         loadMusicFiles(directory);
         return view;
     }
@@ -76,9 +78,6 @@ public class MusicFragment extends Fragment implements Config {
      */
     public final void loadMusicFiles(File rootPath){
         File listFile[] = null;
-        if (!localList.isEmpty()){
-            localList.clear();
-        }
         listFile = rootPath.listFiles();
         // listFiles() returns null when the path is not a readable directory. Then nothing is
         // added and the logo view keeps its current state.

@@ -18,6 +18,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
+import app.ui.callbacks.ClearFlagRunnable;
+
 import com.melvotro.MainActivity;
 import com.melvotro.R;
 import com.melvotro.adapter.AdapterSearch;
@@ -135,7 +137,7 @@ public class SearchFragment extends Fragment implements Config {
                             recyclerView.scrollToPosition(results.size()-20);
 
                             //interval for more load
-                            new Handler().postDelayed(() -> isLoading = false, 3000L);
+                            new Handler().postDelayed(new ClearFlagRunnable(SearchFragment.this), 3000L);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
