@@ -18,6 +18,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import app.ui.callbacks.InterstitialLoadListener;
+
+import com.facebook.ads.Ad;
 import com.melvotro.ui.MusicFragment;
 import com.melvotro.ui.PlayingFragment;
 
@@ -66,6 +69,20 @@ public class PlayingFragmentTest {
             assertFalse(PlayingFragment.isPlaying);
         }
         assertNotNull(activity.interstitialAd);
+    }
+
+    @Test
+    public void thePlayerShowsItsInterstitialOnceLoaded() throws Exception {
+        PlayingFragment player = player(start(), "Midnight Roads 1");
+        boolean[] displayed = {false};
+        player.interstitialAd.setAdListener(new InterstitialLoadListener(player) {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                displayed[0] = true;
+            }
+        });
+        player.interstitialAd.loadAd();
+        assertTrue(displayed[0]);
     }
 
     @Test
