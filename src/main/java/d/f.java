@@ -10,7 +10,6 @@ public final class f {
     public long b_4;
 
     public byte readByte() {
-        if (b_4 == 0) throw new IllegalStateException("size == 0");
         t s = a;
         byte value = s.data[s.b++];
         b_4--;
