@@ -44,6 +44,10 @@ public class MainActivityTest {
 
         assertEquals("&genres=rock", activity.searchQuery);
         assertTrue(shown(activity) instanceof SearchFragment);
+
+        activity.onBackPressed();
+        home = shown(activity);
+        assertEquals(3, home.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -71,6 +71,11 @@ public class SearchFragmentTest {
         PlayingFragment player = shown(activity);
         assertEquals("Play Preview\n\nMidnight Roads 1\nFormat : MP3\nLike : 25.0k\nDuration : 03:11\n Size : 7.3Mb",
                 player.titleView.getText().toString());
+
+        activity.onBackPressed();
+        assertEquals(search, shown(activity));
+        waitFor(() -> search.loadingIndicator.getVisibility() == View.GONE);
+        assertEquals(20, search.recyclerView.getAdapter().getItemCount());
     }
 
     private static String text(View row, int id) {

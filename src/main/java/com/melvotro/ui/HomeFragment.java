@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment implements Config {
     public RecyclerView recyclerView;
     /**
      * The list lives on the fragment, not the view, so each onCreateView on the same instance
-     * appends the parsed genres to what it already holds.
+     * clears it before parsing the genres again.
      */
     public List<Genres> genreList = new ArrayList<>();
     public AdapterGenres adapter;
@@ -49,6 +49,7 @@ public class HomeFragment extends Fragment implements Config {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AdapterGenres(getActivity(), genreList);
         recyclerView.setAdapter(adapter);
+        genreList.clear();
         try {
             String jsonArray = null;
             try {

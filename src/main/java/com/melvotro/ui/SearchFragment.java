@@ -61,6 +61,8 @@ public class SearchFragment extends Fragment implements Config {
         // current search query; the host activity must be a MainActivity or this cast throws.
         baseUrl = TEMPS_URL + ((MainActivity)getActivity()).getSavedKey() + ((MainActivity)getActivity()).searchQuery;
 
+        results.clear();
+        offset = 0;
         // Config.offset is the "&offset=" key; the int field holds the page offset
         offsetQuery = Config.offset + offset + limit;
 
