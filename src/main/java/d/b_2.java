@@ -35,6 +35,7 @@ public class b_2 implements x {
 
     @Override public void close() {
         boolean throwOnTimeout = false;
+        b_4.f();
         try {
             a.close();
             throwOnTimeout = true;

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -86,6 +88,9 @@ public class MainActivityTest {
         new File(folder, "b/two.MP3").createNewFile();
         new File(folder, "three.mp3").createNewFile();
         new File(folder, "notes.txt").createNewFile();
+        for (String mp3 : new String[] {"a/one.mp3", "b/two.MP3", "three.mp3"}) {
+            ShadowMediaMetadataRetriever.addMetadata(new File(folder, mp3).getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "191000");
+        }
         MainActivity activity = start();
 
         shadowOf(activity).clickMenuItem(R.id.navigation_music);
@@ -94,8 +99,10 @@ public class MainActivityTest {
         assertEquals(View.GONE, music.logoView.getVisibility());
 
         String name = music.localList.get(0).getName();
+        assertEquals("03:11", ((TextView) music.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tx_duration)).getText().toString());
         click(music.recyclerView, 0);
         PlayingFragment player = shown(activity);
+        assertEquals(1910, player.durationSeconds);
         assertEquals(music.localList.get(0).getPath(), player.trackId);
         assertTrue(player.titleView.getText().toString().startsWith("Play Preview\n\n" + name));
     }

@@ -1,5 +1,6 @@
 package com.melvotro;
 
+import static com.melvotro.Screens.idle;
 import static com.melvotro.Screens.key;
 import static com.melvotro.Screens.prefs;
 import static com.melvotro.Screens.shown;
@@ -28,14 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingFragmentTest {
@@ -106,9 +111,24 @@ public class PlayingFragmentTest {
         assertEquals("Midnight Roads 1.mp3", list.localList.get(0).getName());
 
         ShadowToast.reset();
+        prefs().edit().remove("POINT").commit();
         player = player(activity, "../x");
         player.downloadButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().contains("POINT"));
         assertArrayEquals(new String[] {"MelvotroMusic"}, music.list());
+
+        // The user cancels the dialog and leaves the player before the download ends
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        player = player(activity, "Midnight Roads 2");
+        player.downloadButton.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        activity.onBackPressed();
+        idle();
+        held.get(0).run();
+        idle();
+        assertTrue(new File(music, "MelvotroMusic/Midnight Roads 2.mp3").exists());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.melvotro.ui.HomeFragment;
 import com.melvotro.ui.PlayingFragment;
 import com.melvotro.ui.SearchFragment;
@@ -20,6 +21,7 @@ import com.melvotro.ui.SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,6 +32,7 @@ public class SearchFragmentTest {
     public void aTypedQueryListsPagesOf20AndTheLastRowLoadsMore() throws Exception {
         MainActivity activity = start();
         idle();
+        long before = dispatchers();
         SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery("love", true);
         assertEquals("&q=love", activity.searchQuery);
@@ -43,6 +46,18 @@ public class SearchFragmentTest {
         assertEquals("02:52", text(row, R.id.tx_duration));
         assertEquals("6.6Mb", text(row, R.id.tx_size));
 
+        // A page that fails to load is asked for again by a later scroll to the end
+        System.setProperty("http.proxyPort", "1");
+        try {
+            search.recyclerView.scrollToPosition(19);
+            idle();
+            waitFor(() -> "Load Failed".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", "8765");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        search.recyclerView.scrollToPosition(0);
+        idle();
         search.recyclerView.scrollToPosition(19);
         idle();
         waitFor(() -> search.results.size() == 33);
@@ -57,6 +72,21 @@ public class SearchFragmentTest {
         search.recyclerView.scrollToPosition(32);
         idle();
         assertEquals(40, search.offset);
+
+        // Leaving the screen stops the threads of its request queue
+        activity.onBackPressed();
+        waitFor(() -> dispatchers() <= before);
+    }
+
+    @Test
+    public void aTrackWithoutItsSizeIsLeftOutAndTheRestShow() throws Exception {
+        MainActivity activity = start();
+        idle();
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("harbour", true);
+        SearchFragment search = shown(activity);
+        waitFor(() -> search.loadingIndicator.getVisibility() == View.GONE);
+        assertEquals(1, search.recyclerView.getAdapter().getItemCount());
+        assertEquals("Quiet Harbour 2", search.results.get(0).getTitle());
     }
 
     @Test
@@ -76,6 +106,10 @@ public class SearchFragmentTest {
         assertEquals(search, shown(activity));
         waitFor(() -> search.loadingIndicator.getVisibility() == View.GONE);
         assertEquals(20, search.recyclerView.getAdapter().getItemCount());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String text(View row, int id) {

@@ -70,11 +70,11 @@ public class AdapterMusic extends RecyclerView.Adapter<AdapterMusic.ViewHolder>{
         // The click handler reads thumb, liker and like. Setting them on every bind stops a reused
         // row from keeping text from an earlier item.
         holder.thumb.setText("0");
-        holder.milis.setText(String.valueOf(loc.getSize()));
+        holder.milis.setText(String.valueOf(loc.getDuration()));
         holder.liker.setText("0");
         String like = prettyCount(loc.getSize());
         holder.like.setText("0");
-        long milisDurations = loc.getSize();
+        long milisDurations = loc.getDuration();
         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = durationFormat.format(new Date(milisDurations));

@@ -8,6 +8,7 @@ public class Local {
     public String name;
     public String path;
     public long size;
+    public long duration;
     public long dateLastModified;
 
     public String getName() {
@@ -32,6 +33,14 @@ public class Local {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setDateLastModified(long dateLastModified) {

@@ -1,5 +1,6 @@
 package com.melvotro.ui;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -105,6 +106,17 @@ public class MusicFragment extends Fragment implements Config {
                             }
                         } else {
                             local.setDateLastModified(listFile[i].lastModified());
+                        }
+                        // The length in milliseconds, which the row shows and hands to the player.
+                        // A file that can't be read keeps 0.
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        try {
+                            retriever.setDataSource(filePath);
+                            String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            local.setDuration(millis == null ? 0 : Long.parseLong(millis));
+                            retriever.release();
+                        } catch (RuntimeException | IOException e) {
+                            e.printStackTrace();
                         }
                         localList.add(local);
                         // The logo is hidden as soon as the first file is found and is never shown

@@ -328,11 +328,12 @@ public class PlayingFragment extends Fragment implements Config {
                 while ((len1 = is.read(data)) != -1) {
                     // Percent is total*100/fileLength, e.g. 512000 of 1024000 bytes gives 50.
                     // total is a long, so the product does not overflow. getContentLength() is -1
-                    // when the length is unknown, which gives negative values, and a length of 0
-                    // throws ArithmeticException.
+                    // when the length is unknown; then no progress is published.
                     total += len1;
                     // publishing the progress....
-                    publishProgress(new Integer[]{(int) (total * 100 / fileLength)});
+                    if (fileLength > 0) {
+                        publishProgress(new Integer[]{(int) (total * 100 / fileLength)});
+                    }
                     os.write(data, 0, len1);
                 }
                 os.flush();
@@ -356,8 +357,17 @@ public class PlayingFragment extends Fragment implements Config {
 
         @Override
         public void onPostExecute(Object result) {
-            // Runs after every attempt, failed ones included. It sets points to 100, stores it as
-            // POINT and rebuilds the download button with a new interstitial.
+            // Runs after every attempt. Once the player has left its activity there is nothing to
+            // show. A failed attempt says so; a saved file sets points to 100, stores it as POINT
+            // and rebuilds the download button with a new interstitial.
+            if (getActivity() == null) {
+                return;
+            }
+            if (outputFile == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(getActivity(),"Download Failed",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(),"Downloaded Successfully",Toast.LENGTH_SHORT).show();
             mProgressDialog.dismiss();
             points = 100;

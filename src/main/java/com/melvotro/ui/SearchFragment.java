@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -45,6 +46,7 @@ public class SearchFragment extends Fragment implements Config {
     public AVLoadingIndicatorView loadingIndicator;
 
     public AdapterSearch adapter;
+    public RequestQueue requestQueue;
     public LinearLayoutManager layoutManager;
 
     public boolean isLoading;
@@ -66,6 +68,8 @@ public class SearchFragment extends Fragment implements Config {
         // Config.offset is the "&offset=" key; the int field holds the page offset
         offsetQuery = Config.offset + offset + limit;
 
+        // One queue serves every page of this view; onDestroyView stops it.
+        requestQueue = Volley.newRequestQueue(getActivity());
         loadingIndicator = view.findViewById(R.id.avi);
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -99,24 +103,28 @@ public class SearchFragment extends Fragment implements Config {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
 
     /**
      * Fetches one page at baseUrl + offsetQuery and appends its items to results; nothing is
      * cleared, so pages accumulate in arrival order.
      */
     public final void loadTracks(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, baseUrl + offsetQuery, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        try {
-                            for (int i = 0; i < response.length(); i++) {
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
                                 JSONObject jsonObject = response.getJSONObject(i);
                                 Result result = new Result();
                                 // A missing field or a wrong type throws JSONException, which
-                                // skips the rest of the page; items added before it stay in the
-                                // list.
+                                // leaves out this item only.
                                 result.setId(jsonObject.getInt(a1));
                                 result.setTitle(jsonObject.getString(a2));
                                 result.setDuration(jsonObject.getInt(a3));
@@ -125,29 +133,34 @@ public class SearchFragment extends Fragment implements Config {
                                 result.setImage(jsonObject.getString(a6));
                                 results.add(result);
                                 recyclerView.setAdapter(adapter);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-
-                            //data binding
-                            adapter = new AdapterSearch(getActivity(), results);
-                            recyclerView.setAdapter(adapter);
-
-                            //refresh recyclerview
-                            adapter.notifyDataSetChanged();
-                            loadingIndicator.setVisibility(View.GONE);
-                            // With 40 results this scrolls to position 20, the first item of a
-                            // full page just loaded.
-                            recyclerView.scrollToPosition(results.size()-20);
-
-                            //interval for more load
-                            new Handler().postDelayed(new ClearFlagRunnable(SearchFragment.this), 3000L);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
+
+                        //data binding
+                        adapter = new AdapterSearch(getActivity(), results);
+                        recyclerView.setAdapter(adapter);
+
+                        //refresh recyclerview
+                        adapter.notifyDataSetChanged();
+                        loadingIndicator.setVisibility(View.GONE);
+                        // With 40 results this scrolls to position 20, the first item of a
+                        // full page just loaded.
+                        recyclerView.scrollToPosition(results.size()-20);
+
+                        //interval for more load
+                        new Handler().postDelayed(new ClearFlagRunnable(SearchFragment.this), 3000L);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The page is asked for again by the next scroll to the end, three
+                        // seconds on.
+                        offset -= 20;
+                        loadingIndicator.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Load Failed", Toast.LENGTH_SHORT).show();
+                        new Handler().postDelayed(new ClearFlagRunnable(SearchFragment.this), 3000L);
                     }
                 });
         requestQueue.add(jsonArrayRequest);

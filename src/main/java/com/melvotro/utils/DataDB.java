@@ -58,6 +58,7 @@ public class DataDB extends SQLiteOpenHelper implements Config {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
 
@@ -95,6 +96,7 @@ public class DataDB extends SQLiteOpenHelper implements Config {
                 originID = cursor.getString(2);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
         return originID;
