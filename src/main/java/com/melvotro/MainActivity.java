@@ -34,7 +34,7 @@ import java.io.IOException;
  */
 public class MainActivity extends FragmentActivity implements Config {
 
-    public String searchQuery, songUrl, songTitle, songDuration, songPosition, songProgress, songImage, songInfo;
+    public String searchQuery, songId, songTitle, songDuration, songSize, songLike, songImage, songInfo;
     public int playCount;
     public MediaPlayer mediaPlayer;
     public InterstitialAd interstitialAd;
@@ -51,11 +51,11 @@ public class MainActivity extends FragmentActivity implements Config {
     }
 
     public void openPlayer(View view, String id, String title, String milis, String size, String like, String thumb, String info) {
-        songUrl = id;
+        songId = id;
         songTitle = title;
         songDuration = milis;
-        songPosition = size;
-        songProgress = like;
+        songSize = size;
+        songLike = like;
         songImage = thumb;
         songInfo = info;
         Navigation.findNavController(view).navigate(R.id.navigation_playing);

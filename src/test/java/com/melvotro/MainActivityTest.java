@@ -102,7 +102,7 @@ public class MainActivityTest {
         assertEquals("03:11", ((TextView) music.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tx_duration)).getText().toString());
         click(music.recyclerView, 0);
         PlayingFragment player = shown(activity);
-        assertEquals(1910, player.durationSeconds);
+        assertEquals(1910, player.progressStepMillis);
         assertEquals(music.localList.get(0).getPath(), player.trackId);
         assertTrue(player.titleView.getText().toString().startsWith("Play Preview\n\n" + name));
     }

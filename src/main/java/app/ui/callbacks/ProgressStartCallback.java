@@ -22,8 +22,7 @@ public class ProgressStartCallback implements AICallback {
 
         // Restarts at 0; the worker below stops once progress passes 100.
         fragment.progress = 0;
-        AnimationUtils animationUtils = new AnimationUtils();
-        fragment.animation = animationUtils.loadAnimation(fragment.getActivity(), R.anim.rotating);
+        fragment.animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.rotating);
         fragment.animation.setAnimationListener(fragment.animationListener);
         fragment.midImage.startAnimation(fragment.animation);
 
@@ -50,7 +49,7 @@ public class ProgressStartCallback implements AICallback {
                             });
                             try {
                                 // Wait before the next step.
-                                Thread.sleep(fragment.durationSeconds);
+                                Thread.sleep(fragment.progressStepMillis);
                             } catch (InterruptedException e) {
                                 // An interrupt is only printed; the loop keeps counting.
                                 e.printStackTrace();

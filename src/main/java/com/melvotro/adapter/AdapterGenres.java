@@ -48,16 +48,13 @@ public class AdapterGenres extends RecyclerView.Adapter<AdapterGenres.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A query fragment that starts with "&". For example, a genre value of 12 gives
-                // "&genres=12".
-                String genreId = "&genres="+genre.getGenre();
-                String search_query = genreId;
                 // The adapter must be built with MainActivity as its context, or this cast throws
                 // ClassCastException.
                 MainActivity mainActivity = (MainActivity) context;
-                // Stored before navigating, so the value is already in place when
+                // A query fragment that starts with "&". For example, a genre value of 12 gives
+                // "&genres=12". Stored before navigating, so the value is already in place when
                 // navigation_search opens.
-                mainActivity.searchQuery = search_query;
+                mainActivity.searchQuery = "&genres="+genre.getGenre();
                 Navigation.findNavController(view)
                         .navigate(R.id.navigation_search);
             }

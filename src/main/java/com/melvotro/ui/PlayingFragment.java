@@ -22,10 +22,8 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.util.Preconditions;
 import app.ui.callbacks.InterstitialLoadListener;
 import app.ui.callbacks.ProgressStartCallback;
 
@@ -52,7 +50,7 @@ import java.util.HashMap;
 public class PlayingFragment extends Fragment implements Config {
 
     public String trackId, title, duration, size, rating, image, streamUrl, subtitle, previewText, bufferingText, nowPlayingText;
-    public long durationSeconds;
+    public long progressStepMillis;
     public TextView titleView,pointView,infoView;
     /**
      * Static, so it is shared by every instance and survives recreation of the fragment.
@@ -78,14 +76,14 @@ public class PlayingFragment extends Fragment implements Config {
         // nothing is stored.
         unlockCount = Aplication.instance.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("415", 0);
         points = Aplication.instance.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("POINT", 5);
-        trackId = ((MainActivity) getActivity()).songUrl;
+        trackId = ((MainActivity) getActivity()).songId;
         title = ((MainActivity) getActivity()).songTitle;
         duration = ((MainActivity) getActivity()).songDuration;
         // Integer division by 100, e.g. "24050" gives 240. A null or non-numeric duration throws
         // NumberFormatException.
-        durationSeconds = (Long.parseLong(duration))/100L;
-        size = ((MainActivity) getActivity()).songPosition;
-        rating = ((MainActivity) getActivity()).songProgress;
+        progressStepMillis = (Long.parseLong(duration))/100L;
+        size = ((MainActivity) getActivity()).songSize;
+        rating = ((MainActivity) getActivity()).songLike;
         image = ((MainActivity) getActivity()).songImage;
         subtitle = ((MainActivity) getActivity()).songInfo;
         logoView = (ImageView) view.findViewById(R.id.logo_view);
@@ -99,10 +97,7 @@ public class PlayingFragment extends Fragment implements Config {
         infoView = (TextView) view.findViewById(R.id.text_info);
         playImage = (ImageView) view.findViewById(R.id.image_play);
         midImage = (ImageView) view.findViewById(R.id.image_mid);
-        FragmentActivity activity = getActivity();
-        Preconditions.checkNotNull(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        Glide.with(activity).load(image).placeholder(R.drawable.mini_icon_disc).into(midImage);
+        Glide.with(getActivity()).load(image).placeholder(R.drawable.mini_icon_disc).into(midImage);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         // The preview text is shown first, and startPlayback switches to the buffering text.
         previewText = "Play Preview\n\n" + title + "\n" + subtitle;
@@ -169,27 +164,20 @@ public class PlayingFragment extends Fragment implements Config {
                 // isFavorite is set by updateFavoriteIcon, which re-queries DataDB after every
                 // insert or delete. This keeps the flag and icon matched to what is stored.
                 if (!isFavorite) {
-                    String id = trackId;
-                    String title1 = title;
-                    String duration1 = duration;
-                    String size1 = size;
-                    String rate = rating;
-                    String img = image;
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("id", id);
-                    map.put("title", title1);
-                    map.put("duration", duration1);
-                    map.put("size", size1);
+                    map.put("id", trackId);
+                    map.put("title", title);
+                    map.put("duration", duration);
+                    map.put("size", size);
                     // The rating is saved under the "love" key.
-                    map.put("love", rate);
-                    map.put("image", img);
+                    map.put("love", rating);
+                    map.put("image", image);
                     dataDB.insertDatafave(map);
                     Toast.makeText(getActivity(), "Favorite Saved", Toast.LENGTH_SHORT).show();
                     updateFavoriteIcon();
                 } else {
-                    String id = trackId;
                     // Removal goes by track id alone.
-                    dataDB.deleteDatafave(id);
+                    dataDB.deleteDatafave(trackId);
                     Toast.makeText(getActivity(), "Remove Success", Toast.LENGTH_SHORT).show();
                     updateFavoriteIcon();
                 }
@@ -372,7 +360,7 @@ public class PlayingFragment extends Fragment implements Config {
             mProgressDialog.dismiss();
             points = 100;
             setupDownloadButton();
-            Activity activity = (MainActivity) getActivity();
+            Activity activity = getActivity();
             SharedPreferences.Editor editor = activity.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit();
             editor.putInt("POINT", points);
             editor.apply();
