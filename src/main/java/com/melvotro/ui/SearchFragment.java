@@ -125,12 +125,12 @@ public class SearchFragment extends Fragment implements Config {
                                 Result result = new Result();
                                 // A missing field or a wrong type throws JSONException, which
                                 // leaves out this item only.
-                                result.setId(jsonObject.getInt(a1));
-                                result.setTitle(jsonObject.getString(a2));
-                                result.setDuration(jsonObject.getInt(a3));
-                                result.setSize(jsonObject.getInt(a4));
-                                result.setLike(jsonObject.getInt(a5));
-                                result.setImage(jsonObject.getString(a6));
+                                result.setId(jsonObject.getInt(FIELD_ID));
+                                result.setTitle(jsonObject.getString(FIELD_TITLE));
+                                result.setDuration(jsonObject.getInt(FIELD_DURATION));
+                                result.setSize(jsonObject.getInt(FIELD_SIZE));
+                                result.setLike(jsonObject.getInt(FIELD_LIKES));
+                                result.setImage(jsonObject.getString(FIELD_ARTWORK));
                                 results.add(result);
                                 recyclerView.setAdapter(adapter);
                             } catch (JSONException e) {

@@ -15,19 +15,19 @@ public interface Config {
     /**
      * JSON field names that SearchFragment reads from each track object.
      */
-    String a1 = "id";
-    String a2 = "title";
-    String a3 = "duration";
-    String a4 = "original_content_size";
+    String FIELD_ID = "id";
+    String FIELD_TITLE = "title";
+    String FIELD_DURATION = "duration";
+    String FIELD_SIZE = "original_content_size";
     /**
      * Same text as the column names DataDB uses for size, likes and image.
      */
-    String a4a = "size";
-    String a5 = "favoritings_count";
-    String a57 = "soundcloud";
-    String a5a = "love";
-    String a6 = "artwork_url";
-    String a6a = "image";
+    String COLUMN_SIZE = "size";
+    String FIELD_LIKES = "favoritings_count";
+    String FIELD_SOUNDCLOUD = "soundcloud";
+    String COLUMN_LOVE = "love";
+    String FIELD_ARTWORK = "artwork_url";
+    String COLUMN_IMAGE = "image";
 
     //message
     String b1 = "Download in progress";
