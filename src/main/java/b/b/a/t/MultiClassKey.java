@@ -11,17 +11,17 @@ import com.bumptech.glide.util.Util;
 public class MultiClassKey {
   public Class<?> first;
   public Class<?> second;
-  public Class<?> c;
+  public Class<?> third;
   /**
    * Leaves all three classes null; set first and second before equals or hashCode, which
    * dereference them.
    */
   public MultiClassKey() {}
 
-  public MultiClassKey(@NonNull Class<?> first, @NonNull Class<?> second, @Nullable Class<?> c) {
+  public MultiClassKey(@NonNull Class<?> first, @NonNull Class<?> second, @Nullable Class<?> third) {
     this.first = first;
     this.second = second;
-    this.c = c;
+    this.third = third;
   }
 
   @Override
@@ -42,7 +42,7 @@ public class MultiClassKey {
     if (!second.equals(that.second)) {
       return false;
     }
-    return Util.bothNullOrEqual(c, that.c);
+    return Util.bothNullOrEqual(third, that.third);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class MultiClassKey {
     int result = first.hashCode();
     result = 31 * result + second.hashCode();
     // A null third class adds 0.
-    result = 31 * result + (c != null ? c.hashCode() : 0);
+    result = 31 * result + (third != null ? third.hashCode() : 0);
     return result;
   }
 

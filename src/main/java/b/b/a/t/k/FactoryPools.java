@@ -14,7 +14,7 @@ import java.util.List;
 public final class FactoryPools {
   /**
    * Creates a synchronized pool whose items track their pool state through
-   * {@link d_2#b()}.
+   * {@link Poolable#getVerifier()}.
    *
    * @param size The maximum number of instances kept in the pool.
    * @param factory The factory that will be used to allocate and instantiate
@@ -22,14 +22,14 @@ public final class FactoryPools {
    * @param <T> The type of the pooled object.
    */
   @NonNull
-  public static <T extends d_2> Pools.Pool<T> a(int size, @NonNull b_2<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, @NonNull Factory<T> factory) {
     // The pool holds at most size idle instances; acquire still builds new ones through the
     // factory when it is empty.
     Pools.Pool<T> pool = new Pools.SynchronizedPool<>(size);
     // The one shared no-op resetter fits every type because it never touches its argument.
     @SuppressWarnings("unchecked")
-    e<T> resetter = (e<T>) (e<?>) a;
-    return new c_2<>(pool, factory, resetter);
+    Resetter<T> resetter = (Resetter<T>) (Resetter<?>) EMPTY_RESETTER;
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
   /**
@@ -37,33 +37,33 @@ public final class FactoryPools {
    */
   @SuppressWarnings({"rawtypes", "unchecked"})
   @NonNull
-  public static <T> Pools.Pool<List<T>> a() {
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
     // Keeps up to 20 idle lists.
     int size = 20;
     Pools.Pool<List<T>> pool = new Pools.SynchronizedPool<>(size);
-    b_2 factory = new b.b.a.t.k.b_2();
+    Factory factory = new ListFactory();
     // Clears each list on release, so a reused list comes back empty.
-    e resetter = new b.b.a.t.k.c_2();
-    return new c_2<List<T>>(pool, factory, resetter);
+    Resetter resetter = new ListResetter();
+    return new FactoryPool<List<T>>(pool, factory, resetter);
   }
 
-  public static final e<Object> a = new e<Object>() {
+  public static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
     @Override
-    public void a(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
       // do nothing.
     }
   };
 
   /**
-   * An object that uses {@link b.b.a.t.k.d_2} to record whether it is
+   * An object that uses {@link StateVerifier} to record whether it is
    * currently held in a pool.
    */
-  public interface d_2 {
+  public interface Poolable {
     /**
-     * Returns the {@link b.b.a.t.k.d_2} for this object.
+     * Returns the {@link StateVerifier} for this object.
      */
     @NonNull
-    b.b.a.t.k.d_2 b();
+    StateVerifier getVerifier();
   }
 
   /**
@@ -72,50 +72,50 @@ public final class FactoryPools {
    *
    * @param <T> The type of the pooled object.
    */
-  public interface b_2<T> {
+  public interface Factory<T> {
     /**
      * Allocates and instantiates a new instance of the pooled object.
      *
      * @return A new instance of the pooled object.
      */
-    T a();
+    T create();
   }
 
   /**
    * Called on each instance before it is returned to the pool.
    */
-  public interface e<T> {
-    void a(@NonNull T object);
+  public interface Resetter<T> {
+    void reset(@NonNull T object);
   }
 
   /**
-   * Wraps a pool: creates on a miss, tracks pool membership for d_2 items and resets them on
+   * Wraps a pool: creates on a miss, tracks pool membership for Poolable items and resets them on
    * release.
    */
-  public static final class c_2<T> implements Pools.Pool<T> {
-    public final b_2<T> a;
-    public final e<T> b_4;
-    public final Pools.Pool<T> c;
+  public static final class FactoryPool<T> implements Pools.Pool<T> {
+    public final Factory<T> factory;
+    public final Resetter<T> resetter;
+    public final Pools.Pool<T> pool;
 
-    public c_2(@NonNull Pools.Pool<T> pool, @NonNull b_2<T> factory,
-        @NonNull e<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b_4 = resetter;
+    public FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory,
+        @NonNull Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public T acquire() {
-      T result = c.acquire();
+      T result = pool.acquire();
       if (result == null) {
-        result = a.a();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
-      // Field a becomes false once the item leaves the pool.
-      if (result instanceof d_2) {
-        ((b.b.a.t.k.d_2.b_2) ((d_2) result).b()).a = false;
+      // isReleased becomes false once the item leaves the pool.
+      if (result instanceof Poolable) {
+        ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getVerifier()).isReleased = false;
       }
       return result;
     }
@@ -123,11 +123,11 @@ public final class FactoryPools {
     @Override
     public boolean release(@NonNull T instance) {
       // Marked as pooled before the reset runs; a full inner pool returns false and keeps nothing.
-      if (instance instanceof d_2) {
-        ((b.b.a.t.k.d_2.b_2) ((d_2) instance).b()).a = true;
+      if (instance instanceof Poolable) {
+        ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getVerifier()).isReleased = true;
       }
-      b_4.a(instance);
-      return c.release(instance);
+      resetter.reset(instance);
+      return pool.release(instance);
     }
   }
 }

@@ -16,25 +16,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FactoryPoolsTest {
 
-    static class Item implements FactoryPools.d_2 {
-        final d_2.b_2 state = new d_2.b_2();
+    static class Item implements FactoryPools.Poolable {
+        final StateVerifier.DefaultStateVerifier state = new StateVerifier.DefaultStateVerifier();
 
         @Override
-        public d_2 b() {
+        public StateVerifier getVerifier() {
             return state;
         }
     }
 
     @Test
     public void aPoolCreatesOnAMissAndMarksWhatItHolds() {
-        Pools.Pool<Item> pool = FactoryPools.a(1, Item::new);
+        Pools.Pool<Item> pool = FactoryPools.threadSafe(1, Item::new);
         Item item = pool.acquire();
-        assertFalse(item.state.a);
+        assertFalse(item.state.isReleased);
         assertTrue(pool.release(item));
-        assertTrue(item.state.a);
+        assertTrue(item.state.isReleased);
 
         assertSame(item, pool.acquire());
-        assertFalse(item.state.a);
+        assertFalse(item.state.isReleased);
         Item other = pool.acquire();
         assertNotSame(item, other);
         pool.release(item);
@@ -43,7 +43,7 @@ public class FactoryPoolsTest {
 
     @Test
     public void pooledListsComeBackEmpty() {
-        Pools.Pool<List<String>> pool = FactoryPools.a();
+        Pools.Pool<List<String>> pool = FactoryPools.threadSafeList();
         List<String> list = pool.acquire();
         list.add("kept?");
         pool.release(list);

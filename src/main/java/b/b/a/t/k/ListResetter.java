@@ -8,9 +8,9 @@ import java.util.List;
  * Resetter for pooled lists; anything that is not a List throws ClassCastException.
  */
 @SuppressWarnings("rawtypes")
-public class c_2 implements FactoryPools.e {
+public class ListResetter implements FactoryPools.Resetter {
   @Override
-  public void a(@NonNull Object object) {
+  public void reset(@NonNull Object object) {
     ((List) object).clear();
   }
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Factory of the pooled lists: each miss gets a new, empty ArrayList.
  */
 @SuppressWarnings("rawtypes")
-public class b_2 implements FactoryPools.b_2 {
+public class ListFactory implements FactoryPools.Factory {
   @Override
-  public Object a() {
+  public Object create() {
     return new ArrayList();
   }
 }
