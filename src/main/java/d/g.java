@@ -3,11 +3,11 @@ package d;
 import java.nio.channels.WritableByteChannel;
 
 /**
- * Combines w with WritableByteChannel; methods returning g allow chained calls.
+ * Combines Sink with WritableByteChannel; methods returning g allow chained calls.
  */
-public interface g extends w, WritableByteChannel {
+public interface g extends Sink, WritableByteChannel {
 
-    f a();
+    Buffer a();
 
     g write(byte[] source);
 

@@ -4,11 +4,11 @@ import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 
 /**
- * Combines x with ReadableByteChannel.
+ * Combines Source with ReadableByteChannel.
  */
-public interface h extends x, ReadableByteChannel {
+public interface h extends Source, ReadableByteChannel {
 
-    f a();
+    Buffer a();
 
     i b(long byteCount);
 

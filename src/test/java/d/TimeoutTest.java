@@ -19,26 +19,26 @@ import java.util.concurrent.TimeUnit;
 public class TimeoutTest {
 
     /** A buffer of the first segments * 8192 bytes of data, in segments of 8192 bytes. */
-    static f buffer(int segments, byte[] data) {
-        f buffer = new f();
-        t last = null;
+    static Buffer buffer(int segments, byte[] data) {
+        Buffer buffer = new Buffer();
+        Segment last = null;
         for (int i = 0; i < segments; i++) {
-            t segment = new t(Arrays.copyOfRange(data, i * 8192, (i + 1) * 8192), 0, 8192);
-            if (last == null) buffer.a = segment; else last.f = segment;
+            Segment segment = new Segment(Arrays.copyOfRange(data, i * 8192, (i + 1) * 8192), 0, 8192);
+            if (last == null) buffer.head = segment; else last.next = segment;
             last = segment;
         }
-        buffer.b_4 = segments * 8192L;
+        buffer.size = segments * 8192L;
         return buffer;
     }
 
-    static c_2 timeout(long millis) {
-        c_2 timeout = new c_2();
-        timeout.c_4 = TimeUnit.MILLISECONDS.toNanos(millis);
+    static AsyncTimeout timeout(long millis) {
+        AsyncTimeout timeout = new AsyncTimeout();
+        timeout.timeoutNanos = TimeUnit.MILLISECONDS.toNanos(millis);
         return timeout;
     }
 
-    /** A sink that reads what it is given through d.e, after a pause. */
-    static class Slow implements w {
+    /** A sink that reads what it is given through BufferInputStream, after a pause. */
+    static class Slow implements Sink {
         final List<Long> writes = new ArrayList<>();
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
         final long pause;
@@ -48,14 +48,14 @@ public class TimeoutTest {
         }
 
         @Override
-        public void a(f source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             try {
                 Thread.sleep(pause);
             } catch (InterruptedException e) {
                 throw new InterruptedIOException();
             }
             writes.add(byteCount);
-            InputStream in = new e(source);
+            InputStream in = new BufferInputStream(source);
             for (long i = 0; i < byteCount; i++) received.write(in.read());
         }
 
@@ -64,7 +64,7 @@ public class TimeoutTest {
         }
 
         @Override
-        public y b() {
+        public Timeout timeout() {
             return null;
         }
 
@@ -77,21 +77,21 @@ public class TimeoutTest {
     public void aSinkWriteIsSplitAt64KiBAndReadThroughTheStream() throws IOException {
         byte[] data = new byte[10 * 8192];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
-        f source = buffer(10, data);
+        Buffer source = buffer(10, data);
         Slow sink = new Slow(0);
 
-        new a_2(timeout(1000), sink).a(source, data.length);
+        new AsyncTimeoutSink(timeout(1000), sink).write(source, data.length);
 
         assertEquals(Arrays.asList(65536L, 16384L), sink.writes);
         assertArrayEquals(data, sink.received.toByteArray());
-        assertEquals(-1, new e(source).read());
-        assertEquals(0, new e(source).available());
+        assertEquals(-1, new BufferInputStream(source).read());
+        assertEquals(0, new BufferInputStream(source).available());
     }
 
     @Test
     public void aWriteThatOutlivesItsTimeoutThrows() {
         InterruptedIOException thrown = assertThrows(InterruptedIOException.class,
-                () -> new a_2(timeout(50), new Slow(300)).a(buffer(1, new byte[8192]), 8192));
+                () -> new AsyncTimeoutSink(timeout(50), new Slow(300)).write(buffer(1, new byte[8192]), 8192));
         assertEquals("timeout", thrown.getMessage());
     }
 
@@ -99,9 +99,9 @@ public class TimeoutTest {
     public void aFailedReadIsATimeoutOnlyPastItsTimeout() {
         IOException failure = new IOException("closed");
         long[] pause = {300};
-        x failing = new x() {
+        Source failing = new Source() {
             @Override
-            public long b(f sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 try {
                     Thread.sleep(pause[0]);
                 } catch (InterruptedException e) {
@@ -111,7 +111,7 @@ public class TimeoutTest {
             }
 
             @Override
-            public y b() {
+            public Timeout timeout() {
                 return null;
             }
 
@@ -120,11 +120,11 @@ public class TimeoutTest {
             }
         };
 
-        InterruptedIOException late = assertThrows(InterruptedIOException.class, () -> new b_2(timeout(50), failing).b(new f(), 1));
+        InterruptedIOException late = assertThrows(InterruptedIOException.class, () -> new AsyncTimeoutSource(timeout(50), failing).read(new Buffer(), 1));
         assertEquals("timeout", late.getMessage());
         assertSame(failure, late.getCause());
 
         pause[0] = 0;
-        assertSame(failure, assertThrows(IOException.class, () -> new b_2(timeout(1000), failing).b(new f(), 1)));
+        assertSame(failure, assertThrows(IOException.class, () -> new AsyncTimeoutSource(timeout(1000), failing).read(new Buffer(), 1)));
     }
 }

@@ -5,27 +5,27 @@ import java.io.InputStream;
 /**
  * InputStream view of the given buffer; each read consumes bytes from it.
  */
-public class e extends InputStream {
+public class BufferInputStream extends InputStream {
 
-    public final f a;
+    public final Buffer buffer;
 
-    public e(f buffer) {
-        this.a = buffer;
+    public BufferInputStream(Buffer buffer) {
+        this.buffer = buffer;
     }
 
     @Override public int read() {
         // Masks to 0..255 so a byte value of -1 is not taken for end of stream.
-        if (a.b_4 > 0) return a.readByte() & 0xff;
+        if (buffer.size > 0) return buffer.readByte() & 0xff;
         return -1;
     }
 
     @Override public int read(byte[] data, int offset, int byteCount) {
-        return a.read(data, offset, byteCount);
+        return buffer.read(data, offset, byteCount);
     }
 
     @Override public int available() {
         // Math.min works on long here, so capping before the cast keeps the result a valid int.
-        return (int) Math.min(a.b_4, Integer.MAX_VALUE);
+        return (int) Math.min(buffer.size, Integer.MAX_VALUE);
     }
 
     /**
@@ -35,6 +35,6 @@ public class e extends InputStream {
     }
 
     @Override public String toString() {
-        return a + ".inputStream()";
+        return buffer + ".inputStream()";
     }
 }

@@ -5,17 +5,17 @@ import java.io.Flushable;
 import java.io.IOException;
 
 /**
- * Receives bytes: a(source, byteCount) takes byteCount bytes from the source buffer.
+ * Receives bytes: write(source, byteCount) takes byteCount bytes from the source buffer.
  */
-public interface w extends Closeable, Flushable {
+public interface Sink extends Closeable, Flushable {
 
-    void a(f source, long byteCount) throws IOException;
+    void write(Buffer source, long byteCount) throws IOException;
 
     @Override
     void flush() throws IOException;
 
     /** The timeout of this sink. */
-    y b();
+    Timeout timeout();
 
     @Override
     void close() throws IOException;

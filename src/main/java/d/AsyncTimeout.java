@@ -8,16 +8,16 @@ import javax.annotation.Nullable;
 
 /**
  * Timer node kept in a static list sorted by due time. One daemon watchdog removes due nodes and
- * calls h() on them. All list access holds the c_2 class lock.
+ * calls timedOut() on them. All list access holds the AsyncTimeout class lock.
  */
-public class c_2 extends y {
+public class AsyncTimeout extends Timeout {
 
     /** The watchdog thread processes the timeout queue and times out expired nodes. */
-    public static final class a_2 extends Thread {
+    public static final class Watchdog extends Thread {
         /**
          * Daemon, so a waiting watchdog never keeps the JVM running.
          */
-        public a_2() {
+        public Watchdog() {
             super("Okio Watchdog");
             setDaemon(true);
         }
@@ -26,26 +26,27 @@ public class c_2 extends y {
         public void run() {
             while (true) {
                 try {
-                    c_2 timedOut;
-                    synchronized (c_2.class) {
-                        // i() must run under the class lock because it waits on c_2.class.
-                        timedOut = i();
+                    AsyncTimeout timedOut;
+                    synchronized (AsyncTimeout.class) {
+                        // awaitTimeout() must run under the class lock because it waits on
+                        // AsyncTimeout.class.
+                        timedOut = awaitTimeout();
 
                         // Didn't find a node to time out. Try again.
                         if (timedOut == null) continue;
 
                         // The queue stayed empty. Let this thread exit; a new
                         // watchdog thread is started when the next timeout is scheduled.
-                        if (timedOut == j) {
-                            // Clearing j under the lock makes the next scheduling call create a
+                        if (timedOut == head) {
+                            // Clearing head under the lock makes the next scheduling call create a
                             // new head and start a fresh thread.
-                            j = null;
+                            head = null;
                             return;
                         }
                     }
 
                     // Notify the timed out node.
-                    timedOut.h();
+                    timedOut.timedOut();
                 } catch (InterruptedException ignored) {
                 }
             }
@@ -53,50 +54,50 @@ public class c_2 extends y {
     }
 
     /**
-     * 60000 ms; i is the same 60 seconds in nanoseconds, 60,000,000,000.
+     * 60000 ms; IDLE_TIMEOUT_NANOS is the same 60 seconds in nanoseconds, 60,000,000,000.
      */
-    public static final long h = TimeUnit.SECONDS.toMillis(60L);
-    public static final long i = TimeUnit.MILLISECONDS.toNanos(h);
+    public static final long IDLE_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(60L);
+    public static final long IDLE_TIMEOUT_NANOS = TimeUnit.MILLISECONDS.toNanos(IDLE_TIMEOUT_MILLIS);
 
     /**
      * Head of the list of scheduled nodes, sorted by timeout. Once created it is a sentinel
      * for the watchdog thread.
      */
     @Nullable
-    public static c_2 j;
+    public static AsyncTimeout head;
 
     /** Whether this node is currently scheduled. */
-    public boolean e;
+    public boolean inQueue;
 
     /** The next node in the linked list. */
     @Nullable
-    public c_2 f;
+    public AsyncTimeout next;
 
     /** If scheduled, this is the time that the watchdog should time this out. */
-    public long g;
+    public long timeoutAt;
 
     /**
      * Returns the next timed out node, the head node once the queue stayed idle for the idle
      * timeout, or null if nothing is due yet.
      */
     @Nullable
-    public static c_2 i() throws InterruptedException {
+    public static AsyncTimeout awaitTimeout() throws InterruptedException {
         // Get the next eligible node.
-        c_2 node = j.f;
+        AsyncTimeout node = head.next;
 
         // The queue is empty. Wait until either something is enqueued or the idle timeout elapses.
         if (node == null) {
             long startNanos = System.nanoTime();
             // A front insertion notifies and ends this wait early, and spurious wake-ups can too,
             // so emptiness and the elapsed time are both rechecked.
-            c_2.class.wait(h);
-            return j.f == null && (System.nanoTime() - startNanos) >= i
-                    ? j  // The idle timeout elapsed.
+            AsyncTimeout.class.wait(IDLE_TIMEOUT_MILLIS);
+            return head.next == null && (System.nanoTime() - startNanos) >= IDLE_TIMEOUT_NANOS
+                    ? head  // The idle timeout elapsed.
                     : null; // The situation has changed.
         }
 
-        // g is an absolute System.nanoTime value.
-        long waitNanos = node.g - System.nanoTime();
+        // timeoutAt is an absolute System.nanoTime value.
+        long waitNanos = node.timeoutAt - System.nanoTime();
 
         // The head of the queue hasn't timed out yet. Await that.
         if (waitNanos > 0) {
@@ -105,74 +106,74 @@ public class c_2 extends y {
             // For example, 2,500,000 ns splits into 2 ms plus 500,000 ns; the remainder stays
             // below 1,000,000, so the int cast cannot overflow.
             waitNanos -= (waitMillis * 1000000L);
-            c_2.class.wait(waitMillis, (int) waitNanos);
+            AsyncTimeout.class.wait(waitMillis, (int) waitNanos);
             // Returns null even after waking, so the caller loops and rereads the head, which may
             // have changed.
             return null;
         }
 
         // The head of the queue has timed out. Remove it.
-        j.f = node.f;
-        // Once unlinked, the node is no longer reachable from the head, which a(c_2) reports as a
-        // timeout.
-        node.f = null;
+        head.next = node.next;
+        // Once unlinked, the node is no longer reachable from the head, which
+        // cancelScheduledTimeout reports as a timeout.
+        node.next = null;
         return node;
     }
 
     /**
-     * Arms this timer. Each call must be matched by g() or a(boolean) before the next one, or it
-     * throws IllegalStateException.
+     * Arms this timer. Each call must be matched by exit() or exit(boolean) before the next one,
+     * or it throws IllegalStateException.
      */
-    public final void f() {
-        if (e) throw new IllegalStateException("Unbalanced enter/exit");
-        long timeoutNanos = c_4;
-        boolean hasDeadline = a;
-        // With no timeout and no deadline, nothing is queued and e stays false, so g() later
-        // reports no timeout.
+    public final void enter() {
+        if (inQueue) throw new IllegalStateException("Unbalanced enter/exit");
+        long timeoutNanos = this.timeoutNanos;
+        boolean hasDeadline = this.hasDeadline;
+        // With no timeout and no deadline, nothing is queued and inQueue stays false, so exit()
+        // later reports no timeout.
         if (timeoutNanos == 0 && !hasDeadline) {
             return; // No timeout and no deadline? Don't bother with the queue.
         }
-        e = true;
-        a(this, timeoutNanos, hasDeadline);
+        inQueue = true;
+        scheduleTimeout(this, timeoutNanos, hasDeadline);
     }
 
     /**
-     * static synchronized locks c_2.class, the same monitor the watchdog waits on.
+     * static synchronized locks AsyncTimeout.class, the same monitor the watchdog waits on.
      */
-    public static synchronized void a(c_2 node, long timeoutNanos, boolean hasDeadline) {
+    public static synchronized void scheduleTimeout(AsyncTimeout node, long timeoutNanos, boolean hasDeadline) {
         // Start the watchdog thread and create the head node when the first timeout is scheduled.
-        if (j == null) {
-            j = new c_2();
-            new a_2().start();
+        if (head == null) {
+            head = new AsyncTimeout();
+            new Watchdog().start();
         }
 
         long now = System.nanoTime();
         // With a 5 s timeout and a deadline 3 s away, the node is due in 3 s.
         if (timeoutNanos != 0 && hasDeadline) {
             // Both timeout and deadline are set; schedule whichever comes first.
-            node.g = now + Math.min(timeoutNanos, node.c() - now);
+            node.timeoutAt = now + Math.min(timeoutNanos, node.deadlineNanoTime() - now);
         } else if (timeoutNanos != 0) {
             // Compute the next timeout.
-            node.g = now + timeoutNanos;
+            node.timeoutAt = now + timeoutNanos;
         } else if (hasDeadline) {
             // Compute the next deadline.
-            node.g = node.c();
+            node.timeoutAt = node.deadlineNanoTime();
         } else {
-            // Unreachable through f(), which returns early when neither is set.
+            // Unreachable through enter(), which returns early when neither is set.
             throw new AssertionError();
         }
 
         // Insert the node in sorted order.
-        long remainingNanos = node.g - now;
-        for (c_2 prev = j; true; prev = prev.f) {
+        long remainingNanos = node.timeoutAt - now;
+        for (AsyncTimeout prev = head; true; prev = prev.next) {
             // Compares times relative to now, not absolute values, so nanoTime wraparound does not
             // break the order. On a tie, the new node goes after the existing one.
-            if (prev.f == null || remainingNanos < prev.f.g - now) {
-                node.f = prev.f;
-                prev.f = node;
-                if (prev == j) {
+            if (prev.next == null || remainingNanos < prev.next.timeoutAt - now) {
+                node.next = prev.next;
+                prev.next = node;
+                if (prev == head) {
                     // Only a new earliest node changes how long the watchdog should sleep.
-                    c_2.class.notify(); // Wake up the watchdog when inserting at the front.
+                    AsyncTimeout.class.notify(); // Wake up the watchdog when inserting at the front.
                 }
                 break;
             }
@@ -180,22 +181,22 @@ public class c_2 extends y {
     }
 
     /** Returns true if the timeout occurred. */
-    public final boolean g() {
-        // Never armed, or f() returned early: no timeout.
-        if (!e) return false;
+    public final boolean exit() {
+        // Never armed, or enter() returned early: no timeout.
+        if (!inQueue) return false;
         // Cleared first, so a second call returns false.
-        e = false;
-        return a(this);
+        inQueue = false;
+        return cancelScheduledTimeout(this);
     }
 
     /** Returns true if the timeout occurred. */
-    public static synchronized boolean a(c_2 node) {
+    public static synchronized boolean cancelScheduledTimeout(AsyncTimeout node) {
         // Remove the node from the linked list.
-        for (c_2 prev = j; prev != null; prev = prev.f) {
+        for (AsyncTimeout prev = head; prev != null; prev = prev.next) {
             // Still queued, so it was removed before its due time: no timeout.
-            if (prev.f == node) {
-                prev.f = node.f;
-                node.f = null;
+            if (prev.next == node) {
+                prev.next = node.next;
+                node.next = null;
                 return false;
             }
         }
@@ -205,16 +206,16 @@ public class c_2 extends y {
     }
 
     /** Throws an InterruptedIOException if {@code throwOnTimeout} is true and a timeout occurred. */
-    public final void a(boolean throwOnTimeout) {
+    public final void exit(boolean throwOnTimeout) {
         // Always disarms, even when throwOnTimeout is false.
-        boolean timedOut = g();
-        if (timedOut && throwOnTimeout) throw sneakyThrow(a((IOException) null));
+        boolean timedOut = exit();
+        if (timedOut && throwOnTimeout) throw sneakyThrow(newTimeoutException(null));
     }
 
     /**
      * Subclasses can override this to supply another exception; a given cause is attached.
      */
-    public IOException a(@Nullable IOException cause) {
+    public IOException newTimeoutException(@Nullable IOException cause) {
         InterruptedIOException e = new InterruptedIOException("timeout");
         if (cause != null) {
             e.initCause(cause);
@@ -223,7 +224,7 @@ public class c_2 extends y {
     }
 
     /** Called by the watchdog when this node has timed out. */
-    public void h() {
+    public void timedOut() {
     }
 
     // Rethrows a checked exception without declaring it

@@ -3,20 +3,21 @@ package d;
 import java.io.IOException;
 
 /**
- * Wraps another sink so that each write, flush and close runs between c_2.f() and c_2.a(boolean).
+ * Wraps another sink so that each write, flush and close runs between AsyncTimeout.enter() and
+ * AsyncTimeout.exit(boolean).
  */
-public class a_2 implements w {
+public class AsyncTimeoutSink implements Sink {
 
-    public final w a;
-    public final c_2 b_4;
+    public final Sink sink;
+    public final AsyncTimeout timeout;
 
-    public a_2(c_2 timeout, w sink) {
-        this.b_4 = timeout;
-        this.a = sink;
+    public AsyncTimeoutSink(AsyncTimeout timeout, Sink sink) {
+        this.timeout = timeout;
+        this.sink = sink;
     }
 
-    @Override public void a(f source, long byteCount) {
-        z.a(source.b_4, 0L, byteCount);
+    @Override public void write(Buffer source, long byteCount) {
+        Util.checkOffsetAndCount(source.size, 0L, byteCount);
 
         while (byteCount > 0L) {
             // Count how many bytes to write. This loop guarantees we split on a segment boundary.
@@ -24,8 +25,8 @@ public class a_2 implements w {
             // Sums whole segments until at least 65536 bytes or the remaining count is reached.
             // With 8192-byte segments and 200000 bytes left, this writes 65536; with 10000 left,
             // it writes 10000.
-            for (t s = source.a; toWrite < 65536L; s = s.f) {
-                int segmentSize = s.c - s.b;
+            for (Segment s = source.head; toWrite < 65536L; s = s.next) {
+                int segmentSize = s.limit - s.pos;
                 toWrite += segmentSize;
                 if (toWrite >= byteCount) {
                     toWrite = byteCount;
@@ -37,56 +38,56 @@ public class a_2 implements w {
             boolean throwOnTimeout = false;
             // The timer is armed per chunk, so a large write gets a fresh timeout for each chunk
             // rather than one for the whole call.
-            b_4.f();
+            timeout.enter();
             try {
-                a.a(source, toWrite);
+                sink.write(source, toWrite);
                 byteCount -= toWrite;
                 // Set only after success. A timeout then throws from the finally; if the inner
                 // call threw instead, the finally just disarms and the catch's exception wins.
                 throwOnTimeout = true;
             } catch (Exception e) {
                 // A timed-out IOException becomes InterruptedIOException("timeout") with the
-                // original as cause; other exceptions pass through unchanged. g() also disarms, so
-                // the finally has nothing left to report.
-                throw sneakyThrow(e instanceof IOException && b_4.g() ? b_4.a((IOException) e) : e);
+                // original as cause; other exceptions pass through unchanged. exit() also disarms,
+                // so the finally has nothing left to report.
+                throw sneakyThrow(e instanceof IOException && timeout.exit() ? timeout.newTimeoutException((IOException) e) : e);
             } finally {
-                b_4.a(throwOnTimeout);
+                timeout.exit(throwOnTimeout);
             }
         }
     }
 
-    @Override public y b() {
-        return b_4;
+    @Override public Timeout timeout() {
+        return timeout;
     }
 
     @Override public void flush() {
         boolean throwOnTimeout = false;
-        b_4.f();
+        timeout.enter();
         try {
-            a.flush();
+            sink.flush();
             throwOnTimeout = true;
         } catch (Exception e) {
-            throw sneakyThrow(e instanceof IOException && b_4.g() ? b_4.a((IOException) e) : e);
+            throw sneakyThrow(e instanceof IOException && timeout.exit() ? timeout.newTimeoutException((IOException) e) : e);
         } finally {
-            b_4.a(throwOnTimeout);
+            timeout.exit(throwOnTimeout);
         }
     }
 
     @Override public void close() {
         boolean throwOnTimeout = false;
-        b_4.f();
+        timeout.enter();
         try {
-            a.close();
+            sink.close();
             throwOnTimeout = true;
         } catch (Exception e) {
-            throw sneakyThrow(e instanceof IOException && b_4.g() ? b_4.a((IOException) e) : e);
+            throw sneakyThrow(e instanceof IOException && timeout.exit() ? timeout.newTimeoutException((IOException) e) : e);
         } finally {
-            b_4.a(throwOnTimeout);
+            timeout.exit(throwOnTimeout);
         }
     }
 
     @Override public String toString() {
-        return "AsyncTimeout.sink(" + a + ")";
+        return "AsyncTimeout.sink(" + sink + ")";
     }
 
     // Rethrows a checked exception without declaring it
