@@ -126,8 +126,6 @@ public class AsyncTimeout extends Timeout {
      */
     public final void enter() {
         if (inQueue) throw new IllegalStateException("Unbalanced enter/exit");
-        long timeoutNanos = this.timeoutNanos;
-        boolean hasDeadline = this.hasDeadline;
         // With no timeout and no deadline, nothing is queued and inQueue stays false, so exit()
         // later reports no timeout.
         if (timeoutNanos == 0 && !hasDeadline) {
